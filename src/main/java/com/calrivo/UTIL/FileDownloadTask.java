@@ -1,0 +1,130 @@
+package com.calrivo.UTIL;
+
+import android.os.AsyncTask;
+
+import com.calrivo.UTIL.HttpDownloaderImpl.DownloadFileCompleted;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+final class FileDownloadTask extends AsyncTask {
+    FileDownloadTask(HttpDownloader request, ArrayList a) 
+    	{downloader = request;params = new WeakReference<ArrayList>(a);}
+    
+ 
+    /* (non-Javadoc) 
+    * @see android.os.AsyncTask#doInBackground(Params[]) 
+    */
+   @Override
+   protected final Object doInBackground(Object... params) 
+   {return downloadFileInBackground((String[])params);}
+   
+   /** files를 다운로드 합니다. */
+   private DownloadFileCompleted downloadFileInBackground(String... urls)
+   {
+      DownloadFileCompleted result = new DownloadFileCompleted();
+      BufferedInputStream bufferStream   = null;
+      BufferedOutputStream bufferOut = null;
+      
+      try
+      {
+         final HttpClient client    = new DefaultHttpClient();
+         final HttpResponse  response;
+         if (this.params.get() == null)
+            response = client.execute(new HttpGet(urls[0]));
+         else
+         {
+            HttpPost post = new HttpPost(urls[0]);
+            post.setEntity(new UrlEncodedFormEntity((List) this.params.get()));
+            response = client.execute(post);
+         }
+		         
+         final HttpEntity entity = response.getEntity();
+         bufferStream  = new BufferedInputStream(entity.getContent());
+         
+         File filesDir = null;
+         
+         filesDir = new File(urls[1]); /* 파일 이름 */
+         
+         if( filesDir.exists() == false )
+            filesDir.createNewFile();  
+
+         bufferOut   = new BufferedOutputStream(new FileOutputStream(filesDir));
+         
+         /* 파일 다운로드 */
+          final long maxBytes   = entity.getContentLength();
+          long receiveBytes  = 0;
+          
+          final byte[] buffer  = new byte[655350];
+          int offset;
+          
+          while(maxBytes > receiveBytes)
+         {
+            offset   = bufferStream.read(buffer);
+            receiveBytes += offset;
+            /* progress 갱신 */
+            this.publishProgress(receiveBytes, maxBytes);
+            /* write to file */
+            bufferOut.write(buffer, 0, offset);
+         }
+         bufferOut.flush();
+         
+         result.file = filesDir;
+      }
+      catch (IOException e) { result.exception = e; }
+      finally
+      {
+         try
+         {
+            if(bufferOut != null)
+               bufferOut.close();
+            
+            if(bufferStream != null)
+               bufferStream.close();
+         }
+         catch(IOException e) {}
+      }
+      
+      return result;
+   }
+   
+   
+ 
+    /* (non-Javadoc) 
+    * @see android.os.AsyncTask#onProgressUpdate(Progress[]) 
+    */
+   @Override
+   protected final void onProgressUpdate(Object... values) 
+   {
+      this.downloader.onDownloadProgress((Long)values[0], (Long)values[1]);
+   }
+      
+    /* (non-Javadoc) 
+     * @see android.os.AsyncTask#onPostExecute(java.lang.Object) 
+     */
+   @Override
+   protected final void onPostExecute(Object result) 
+   {
+       DownloadFileCompleted r = (DownloadFileCompleted)result;
+       this.downloader.onDownloadFileCompleted(r);
+   }
+
+   
+   /** downloader */
+   final HttpDownloader downloader;
+   private WeakReference<ArrayList> params;
+}

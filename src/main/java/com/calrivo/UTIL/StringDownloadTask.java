@@ -1,0 +1,50 @@
+package com.calrivo.UTIL;
+
+import android.os.AsyncTask;
+
+import com.calrivo.UTIL.HttpDownloaderImpl.DownloadStringCompleted;
+
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+final class StringDownloadTask extends AsyncTask{
+    StringDownloadTask(HttpDownloader request, ArrayList params)				{
+    	this.downloader = request;
+    	this.params=new WeakReference<ArrayList>(params);}
+
+    /*
+     * (non-Javadoc)
+     * @see android.os.AsyncTask#doInBackground(Params[])
+     */
+    @Override
+	protected final Object doInBackground(final Object... params){
+		return downloadStringInBackground((String[]) params);
+	}
+    
+ 
+	@Override
+	protected final void onPostExecute(Object result)
+	{
+		DownloadStringCompleted r = (DownloadStringCompleted)result;	
+		this.downloader.onDownloadStringCompleted(r);
+	}
+       
+    private DownloadStringCompleted downloadStringInBackground(String... urls)
+    {
+       DownloadStringCompleted result = new DownloadStringCompleted();
+       try
+       {              
+          result.text = this.downloader.downloadString(urls[0],this.params.get());
+       }
+       catch (IOException e) 
+    	{   result.exception = e;}
+
+       return result;
+    }
+
+	/** downloader */
+    final HttpDownloader downloader;
+    private WeakReference<ArrayList> params;
+
+}
