@@ -3,7 +3,7 @@ package com.calrivo.UTIL;
 public class WebService {
 
 
-		static String baseUrl = "https://chat.notice.example/";
+		static String baseUrl = System.getProperty("lpm.server", "https://chat.notice.example/");
 		
 		
 		public static String OnPushReceived(String bdMsg)
