@@ -1,0 +1,91 @@
+package com.calrivo.UTIL;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
+import com.calrivo.StandIn;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+
+	static class Recorder extends HttpDownloaderImpl {
+		long received, max;
+		boolean onMain;
+		DownloadFileCompleted file;
+		DownloadStringCompleted text;
+
+		public void onDownloadProgress(long receiveBytes, long maxBytes) {
+			received = receiveBytes;
+			max = maxBytes;
+		}
+
+		public void onDownloadFileCompleted(DownloadFileCompleted result) {
+			onMain = Looper.myLooper() == Looper.getMainLooper();
+			file = result;
+		}
+
+		public void onDownloadStringCompleted(DownloadStringCompleted result) {
+			onMain = Looper.myLooper() == Looper.getMainLooper();
+			text = result;
+		}
+	}
+
+	String server;
+	final Recorder recorder = new Recorder();
+
+	@Before
+	public void start() throws Exception {
+		server = StandIn.start();
+	}
+
+	@Test
+	public void fileIsSavedWithProgress() throws Exception {
+		File saved = File.createTempFile("big", ".bin");
+		recorder.downloadFileAsync(server + "files/big.bin", saved.getPath(), null);
+		StandIn.until(() -> recorder.file != null);
+		byte[] expected = Files.readAllBytes(new File(StandIn.folder, "big.bin").toPath());
+		assertNull(recorder.file.exception);
+		assertArrayEquals(expected, Files.readAllBytes(recorder.file.file.toPath()));
+		assertEquals(expected.length, recorder.received);
+		assertEquals(expected.length, recorder.max);
+		assertTrue(recorder.onMain);
+	}
+
+	@Test
+	public void textComesByGetAndByPost() throws Exception {
+		recorder.downloadStringAsync(server + "Chat.svc/Delay/", null);
+		StandIn.until(() -> recorder.text != null);
+		assertEquals("3000", recorder.text.text);
+		assertTrue(recorder.onMain);
+
+		ArrayList<BasicNameValuePair> form = new ArrayList<BasicNameValuePair>();
+		form.add(new BasicNameValuePair("user", "7"));
+		assertEquals("apk", recorder.downloadString(server + "files/app.apk", form));
+	}
+
+	@Test
+	public void unreachableHostIsReported() throws Exception {
+		recorder.downloadStringAsync("http://127.0.0.1:1/", null);
+		recorder.downloadFileAsync("http://127.0.0.1:1/", File.createTempFile("none", "").getPath(), null);
+		StandIn.until(() -> recorder.text != null && recorder.file != null);
+		assertNotNull(recorder.text.exception);
+		assertNull(recorder.text.text);
+		assertNotNull(recorder.file.exception);
+		assertNull(recorder.file.file);
+	}
+}
