@@ -171,7 +171,7 @@ public class Utils {
 				sb.append(" ");
 			else {
 				sb.append("\\u");
-				sb.append(Integer.toHexString((int)str.charAt(i)));
+				sb.append(String.format("%04x", (int)str.charAt(i)));
 			}
 		}
 		
