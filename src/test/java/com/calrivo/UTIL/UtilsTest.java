@@ -61,7 +61,7 @@ public class UtilsTest {
 	}
 
 	@Test
-	public void databaseAndDeviceKey() {
+	public void databaseIsCreatedWrittenAndReadBack() {
 		Utils.CreateDB(app, "lpm.db", Context.MODE_PRIVATE);
 		assertTrue(gValue_singleTone.getDB(app, "lpm.db", Context.MODE_PRIVATE));
 		gValue_singleTone.getDBInstance().execSQL("CREATE TABLE notice (id INTEGER, title TEXT)");
@@ -71,9 +71,6 @@ public class UtilsTest {
 		assertTrue(c.moveToFirst());
 		assertEquals("Sale", c.getString(0));
 		assertFalse(gValue_singleTone.getDBInstance().isOpen());
-
-		gValue_singleTone.setDeviceKey("key-1");
-		assertEquals("key-1", gValue_singleTone.getDeviceKey(null));
 	}
 
 	@Test

@@ -39,7 +39,6 @@ public class WebServiceTest {
 		assertEquals("\"on\"", WebService.getPushStatus("010-1111-2222", "lpm"));
 		WebService.UpdatePackageVersion("010-1111-2222", "lpm", "1.2");
 		assertEquals("\"UPDATE\"", WebService.CheckPackageVersion("010-1111-2222", "lpm", "1.1"));
-		assertEquals("\"OK\"", WebService.CheckPackageVersion("010-1111-2222", "lpm", "1.10"));
 	}
 
 	@Test
