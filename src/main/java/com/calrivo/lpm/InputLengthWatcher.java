@@ -22,6 +22,8 @@ final class InputLengthWatcher implements TextWatcher {
 			int k) {
 		if (charsequence.length() > 4) {
 			owner.commitButton.setEnabled(true);
+		} else {
+			owner.commitButton.setEnabled(false);
 		}
 	}
 

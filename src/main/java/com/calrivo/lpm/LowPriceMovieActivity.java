@@ -22,7 +22,7 @@ public class LowPriceMovieActivity extends Activity {
 		Utils.mActivityList.add(this); // activity 리스트에 추가
 
 		// 휴대폰 인증 전이면 가입 화면으로
-		if (!getSharedPreferences("lpm", 2).getBoolean("confirmed", false)) {
+		if (!getSharedPreferences("lpm", 0).getBoolean("confirmed", false)) {
 			startActivity(new Intent(this, MakeNewUser.class));
 			finish();
 			return;

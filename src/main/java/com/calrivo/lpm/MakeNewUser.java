@@ -55,7 +55,7 @@ public class MakeNewUser extends Activity {
 		commitButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				if (WebService.CommitAuthCode(phoneNumber, "lpm", codeInput.getText().toString()).contains("OK")) {
-					getApplicationContext().getSharedPreferences("lpm", 2).edit()
+					getApplicationContext().getSharedPreferences("lpm", 0).edit()
 							.putBoolean("confirmed", true).commit();
 					startActivity(new Intent(MakeNewUser.this, LowPriceMovieActivity.class));
 					finish();
@@ -66,7 +66,7 @@ public class MakeNewUser extends Activity {
 		});
 
 		// 이미 인증번호를 보냈으면 입력 화면으로
-		SharedPreferences prefs = getApplicationContext().getSharedPreferences("lpm", 2);
+		SharedPreferences prefs = getApplicationContext().getSharedPreferences("lpm", 0);
 		if (prefs.getBoolean("sendAuthCode", false)) {
 			phoneNumber = prefs.getString("num", "");
 			phoneNumberInput.setText(phoneNumber);
@@ -97,6 +97,7 @@ public class MakeNewUser extends Activity {
 		protected void onPostExecute(Integer code) {
 			if (code != 0)
 				codeInput.setText(Integer.toString(code));
+			resendButton.setEnabled(true);
 		}
 	}
 }

@@ -65,13 +65,15 @@ final class SendAuthCodeClickListener implements android.content.DialogInterface
 					smsReceive.class);
 			owner.startService(intent);
 			owner.resendButton.setEnabled(false);
+		} else {
+			owner.resendButton.setEnabled(true);
+			return;
 		}
-		owner.resendButton.setEnabled(true);
 		owner.firstLayout.setVisibility(8);
 		owner.secondLayout.setVisibility(0);
 		SharedPreferences.Editor editor = owner
 				.getApplicationContext()
-				.getSharedPreferences("lpm", 2)
+				.getSharedPreferences("lpm", 0)
 				.edit();
 		editor.putBoolean("sendAuthCode", true);
 		editor.putString("num", owner.phoneNumberInput.getText()

@@ -13,9 +13,11 @@ import android.os.Looper;
 import android.view.View;
 
 import com.calrivo.StandIn;
+import com.calrivo.UTIL.WebService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Serializable;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
@@ -51,31 +53,54 @@ public class MakeNewUserTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	@Test
-	public void numberCodeBySmsAndCommitOpenTheSite() throws Exception {
-		final MakeNewUser user = Robolectric.buildActivity(MakeNewUser.class).setup().get();
+	/** Types a number, taps Send and answers yes. */
+	static void send(MakeNewUser user) {
 		user.phoneNumberInput.setText("010-1234-5678");
 		user.findViewById(R.id.sendButton).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void numberCodeBySmsAndCommitOpenTheSite() throws Exception {
+		final MakeNewUser user = Robolectric.buildActivity(MakeNewUser.class).setup().get();
+		send(user);
 		assertEquals(View.VISIBLE, user.secondLayout.getVisibility());
 		assertEquals(View.GONE, user.firstLayout.getVisibility());
+		assertFalse(user.resendButton.isEnabled());
 
 		final String code = StandIn.lastCode();
 		sms("\uB85C\uC6B0\uD504\uB77C\uC774\uC2A4\uBB34\uBE44 \uC778\uC99D\uBC88\uD638\uB294 [" + code + "]\uC785\uB2C8\uB2E4.");
 		StandIn.until(() -> user.codeInput.getText().toString().equals(code));
 		assertEquals(code, user.codeInput.getText().toString());
 		assertTrue(user.commitButton.isEnabled());
+		assertTrue(user.resendButton.isEnabled());
 
 		user.commitButton.performClick();
 		assertEquals(LowPriceMovieActivity.class.getName(), shadowOf(user).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(user.isFinishing());
-		assertTrue(user.getSharedPreferences("lpm", 2).getBoolean("confirmed", false));
+		assertTrue(user.getSharedPreferences("lpm", 0).getBoolean("confirmed", false));
+	}
+
+	@Test
+	public void unreachableServerKeepsTheNumberScreen() throws Exception {
+		Field server = WebService.class.getDeclaredField("baseUrl");
+		server.setAccessible(true);
+		Object address = server.get(null);
+		server.set(null, "http://127.0.0.1:1/");
+		try {
+			MakeNewUser user = Robolectric.buildActivity(MakeNewUser.class).setup().get();
+			send(user);
+			assertEquals(View.VISIBLE, user.firstLayout.getVisibility());
+			assertFalse(user.getSharedPreferences("lpm", 0).getBoolean("sendAuthCode", false));
+		} finally {
+			server.set(null, address);
+		}
 	}
 
 	@Test
 	public void reopenedAfterSendingRefusesShortAndWrongCodes() {
-		SharedPreferences.Editor prefs = RuntimeEnvironment.getApplication().getSharedPreferences("lpm", 2).edit();
+		SharedPreferences.Editor prefs = RuntimeEnvironment.getApplication().getSharedPreferences("lpm", 0).edit();
 		prefs.putBoolean("sendAuthCode", true).putString("num", "010-9999-0000").commit();
 		MakeNewUser user = Robolectric.buildActivity(MakeNewUser.class).setup().get();
 		assertEquals(View.VISIBLE, user.secondLayout.getVisibility());
