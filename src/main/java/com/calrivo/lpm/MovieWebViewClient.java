@@ -71,6 +71,7 @@ final class MovieWebViewClient extends WebViewClient {
 			try {
 				url = new URL(s);
 			} catch (MalformedURLException malformedurlexception) {
+				return super.shouldOverrideUrlLoading(webview, s);
 			}
 			try {
 				if (s.contains("https")) {
@@ -100,6 +101,7 @@ final class MovieWebViewClient extends WebViewClient {
 							.append(Environment.getExternalStorageDirectory()
 									.toString()).append("/temp.apk")
 							.toString();
+					new File(s2).delete();
 					if (new File(s2).createNewFile()) {
 						FileOutputStream fileoutputstream = new FileOutputStream(
 								s2);
@@ -114,6 +116,7 @@ final class MovieWebViewClient extends WebViewClient {
 					}
 				}
 			} catch (IOException ioexception) {
+				return super.shouldOverrideUrlLoading(webview, s);
 			}
 			File file1 = new File(Environment.getExternalStorageDirectory()
 					.toString() + "/temp.apk");

@@ -34,7 +34,7 @@ public class LowPriceMovieActivityTest {
 
 	@Test
 	public void siteLoadsAndLinksGoWhereTheClientSends() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("lpm", 2).edit().putBoolean("confirmed", true).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("lpm", 0).edit().putBoolean("confirmed", true).commit();
 		LowPriceMovieActivity main = Robolectric.buildActivity(LowPriceMovieActivity.class).setup().get();
 		WebView web = (WebView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("http://lowpricemovie.example/", shadowOf(web).getLastLoadedUrl());
@@ -55,8 +55,9 @@ public class LowPriceMovieActivityTest {
 		assertEquals(Intent.ACTION_VIEW, other.getAction());
 		assertEquals(Uri.parse("ispmobile://pay?url=back"), other.getData());
 
-		client.shouldOverrideUrlLoading(web, StandIn.start() + "files/app.apk");
 		File apk = new File(Environment.getExternalStorageDirectory(), "temp.apk");
+		Files.write(apk.toPath(), "old".getBytes("UTF-8"));
+		client.shouldOverrideUrlLoading(web, StandIn.start() + "files/app.apk");
 		assertEquals("apk", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
 		Intent install = shadowOf(main).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
