@@ -9,7 +9,6 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,7 +22,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 final class FileDownloadTask extends AsyncTask {
     FileDownloadTask(HttpDownloader request, ArrayList a) 
-    	{downloader = request;params = new WeakReference<ArrayList>(a);}
+    	{downloader = request;params = a;}
     
  
     /* (non-Javadoc) 
@@ -44,12 +43,12 @@ final class FileDownloadTask extends AsyncTask {
       {
          final HttpClient client    = new DefaultHttpClient();
          final HttpResponse  response;
-         if (this.params.get() == null)
+         if (this.params == null)
             response = client.execute(new HttpGet(urls[0]));
          else
          {
             HttpPost post = new HttpPost(urls[0]);
-            post.setEntity(new UrlEncodedFormEntity((List) this.params.get()));
+            post.setEntity(new UrlEncodedFormEntity((List) this.params));
             response = client.execute(post);
          }
 		         
@@ -72,9 +71,8 @@ final class FileDownloadTask extends AsyncTask {
           final byte[] buffer  = new byte[655350];
           int offset;
           
-          while(maxBytes > receiveBytes)
+          while((offset = bufferStream.read(buffer)) != -1)
          {
-            offset   = bufferStream.read(buffer);
             receiveBytes += offset;
             /* progress 갱신 */
             this.publishProgress(receiveBytes, maxBytes);
@@ -126,5 +124,5 @@ final class FileDownloadTask extends AsyncTask {
    
    /** downloader */
    final HttpDownloader downloader;
-   private WeakReference<ArrayList> params;
+   private ArrayList params;
 }

@@ -5,13 +5,12 @@ import android.os.AsyncTask;
 import com.calrivo.UTIL.HttpDownloaderImpl.DownloadStringCompleted;
 
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 final class StringDownloadTask extends AsyncTask{
     StringDownloadTask(HttpDownloader request, ArrayList params)				{
     	this.downloader = request;
-    	this.params=new WeakReference<ArrayList>(params);}
+    	this.params=params;}
 
     /*
      * (non-Javadoc)
@@ -35,7 +34,7 @@ final class StringDownloadTask extends AsyncTask{
        DownloadStringCompleted result = new DownloadStringCompleted();
        try
        {              
-          result.text = this.downloader.downloadString(urls[0],this.params.get());
+          result.text = this.downloader.downloadString(urls[0],this.params);
        }
        catch (IOException e) 
     	{   result.exception = e;}
@@ -45,6 +44,6 @@ final class StringDownloadTask extends AsyncTask{
 
 	/** downloader */
     final HttpDownloader downloader;
-    private WeakReference<ArrayList> params;
+    private ArrayList params;
 
 }

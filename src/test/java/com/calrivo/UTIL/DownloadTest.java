@@ -11,14 +11,20 @@ import android.os.Looper;
 import com.calrivo.StandIn;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
@@ -28,6 +34,12 @@ public class DownloadTest {
 		boolean onMain;
 		DownloadFileCompleted file;
 		DownloadStringCompleted text;
+		ArrayList form;
+
+		public String downloadString(String url, ArrayList params) throws IOException {
+			form = params;
+			return super.downloadString(url, params);
+		}
 
 		public void onDownloadProgress(long receiveBytes, long maxBytes) {
 			received = receiveBytes;
@@ -76,6 +88,30 @@ public class DownloadTest {
 		ArrayList<BasicNameValuePair> form = new ArrayList<BasicNameValuePair>();
 		form.add(new BasicNameValuePair("user", "7"));
 		assertEquals("apk", recorder.downloadString(server + "files/app.apk", form));
+	}
+
+	@Test
+	public void formOutlivesItsCallerAndUnsizedFileIsSaved() throws Exception {
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		recorder.downloadStringAsync(server + "Chat.svc/Delay/",
+				new ArrayList<BasicNameValuePair>(Collections.singletonList(new BasicNameValuePair("user", "7"))));
+		System.gc();
+		background.runAll();
+		assertEquals("[user=7]", String.valueOf(recorder.form));
+
+		final ServerSocket unsized = new ServerSocket(0);
+		new Thread(() -> {
+			try (Socket socket = unsized.accept()) {
+				socket.getInputStream().read(new byte[4096]);
+				socket.getOutputStream().write("HTTP/1.1 200 OK\r\nConnection: close\r\n\r\nno length".getBytes("UTF-8"));
+			} catch (IOException e) {
+			}
+		}).start();
+		recorder.downloadFileAsync("http://127.0.0.1:" + unsized.getLocalPort() + "/", File.createTempFile("unsized", "").getPath(), null);
+		background.runAll();
+		StandIn.until(() -> recorder.file != null);
+		assertEquals("no length", new String(Files.readAllBytes(recorder.file.file.toPath()), "UTF-8"));
 	}
 
 	@Test
