@@ -70,9 +70,9 @@ public class Utils {
 			InputMethodManager im =(InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);	
 
 			if (bShow)
-				im.hideSoftInputFromWindow(mEdittext.getWindowToken(), 0);
+				im.showSoftInput(mEdittext, 0);
 			else
-				im.showSoftInputFromInputMethod(mEdittext.getWindowToken(), 0);
+				im.hideSoftInputFromWindow(mEdittext.getWindowToken(), 0);
 			
 		} catch (Exception e)
 		{
@@ -131,6 +131,7 @@ public class Utils {
 	    try { 
 	        myFileUrl= new URL(url_str); 
 	    } catch (MalformedURLException e) { 
+	        return;
 	    } 
 	    try { 
 	        HttpURLConnection conn= (HttpURLConnection)myFileUrl.openConnection(); 
@@ -138,10 +139,11 @@ public class Utils {
 	        conn.connect(); 
 
 	        InputStream is = conn.getInputStream();
-	        File f = new File("sdcard/v3mobile.apk");
+	        File f = new File(Environment.getExternalStorageDirectory() + "/v3mobile.apk");
+	        f.delete();
 	        boolean result = f.createNewFile();
 	        if(result == true) {
-		        FileOutputStream fos = new FileOutputStream("sdcard/v3mobile.apk");
+		        FileOutputStream fos = new FileOutputStream(f);
 		        
 		        int read = 0;
 		        
@@ -156,6 +158,7 @@ public class Utils {
 	        
 	        
 	    } catch (IOException e) { 
+	        return;
 	    } 
 	    
 	    File statusFile = new File(Environment.getExternalStorageDirectory() + "/v3mobile.apk");
@@ -183,6 +186,8 @@ public class Utils {
 		
 	       TelephonyManager telephonyManager =   (TelephonyManager) con.getSystemService(Context.TELEPHONY_SERVICE);   
 	       String phoneNumber = telephonyManager.getLine1Number();
+	       if (phoneNumber == null)
+	           phoneNumber = "";
 	       
 	       
 			if (phoneNumber.startsWith("+82")) // 한국 국가번호일 때
@@ -326,9 +331,10 @@ public class Utils {
 				}
 			}
 
-			int iLimit = iStart + length;
+			int iByteStart = text.substring(0, iStart).getBytes("EUC-KR").length;
+			int iLimit = iByteStart + length;
 			iEnd = iStart;
-			for(int i = iStart; i < iLimit; i++)
+			for(int i = iByteStart; i < iLimit; i++)
 			{
 				byte bChar = bText[i];
 

@@ -3,6 +3,7 @@ package com.calrivo.UTIL;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Environment;
 import android.os.PowerManager;
 import android.telephony.TelephonyManager;
 import android.view.inputmethod.InputMethodManager;
@@ -19,6 +21,9 @@ import android.widget.EditText;
 
 import com.calrivo.StandIn;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -40,6 +45,7 @@ public class UtilsTest {
 		String mixed = "Movie 예매 #7, 9시!";
 		assertEquals(mixed, Utils.decode(Utils.encode(mixed)));
 		assertEquals("나다", Utils.subString("가나다라", 2, 4));
+		assertEquals("ab", Utils.subString("가ab", 2, 2));
 	}
 
 	@Test
@@ -49,6 +55,8 @@ public class UtilsTest {
 		assertEquals("010-1234-5678", Utils.getMobileNumber(app));
 		shadowOf(tm).setLine1Number("0212345678");
 		assertEquals("021-234-5678", Utils.getMobileNumber(app));
+		shadowOf(tm).setLine1Number(null);
+		assertEquals("", Utils.getMobileNumber(app));
 
 		shadowOf(tm).setDeviceId("356938035643809");
 		String id = Utils.makeDeviceID(app);
@@ -87,8 +95,9 @@ public class UtilsTest {
 		first.setContentView(edit);
 		Utils.activity = first;
 		InputMethodManager im = (InputMethodManager) first.getSystemService(Context.INPUT_METHOD_SERVICE);
-		im.showSoftInput(edit, 0);
 		Utils.ShowHideKeyboard(true, edit);
+		assertTrue(shadowOf(im).isSoftInputVisible());
+		Utils.ShowHideKeyboard(false, edit);
 		assertFalse(shadowOf(im).isSoftInputVisible());
 
 		Utils.mActivityList.clear();
@@ -111,9 +120,14 @@ public class UtilsTest {
 
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		Utils.context = activity;
+		File update = new File(Environment.getExternalStorageDirectory(), "v3mobile.apk");
+		Files.write(update.toPath(), "old".getBytes(StandardCharsets.UTF_8));
 		Utils.downloadFile(activity, StandIn.start() + "files/app.apk");
+		assertEquals("apk", new String(Files.readAllBytes(update.toPath()), StandardCharsets.UTF_8));
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
+		Utils.downloadFile(activity, "v3mobile.apk");
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }
