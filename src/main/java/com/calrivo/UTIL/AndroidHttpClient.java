@@ -6,7 +6,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 final class AndroidHttpClient {
 
 	/** 이 값이 TRUE 인 스레드에서는 HTTP 요청을 막는다. */
-	static final ThreadLocal<Boolean> a = new ThreadLocal<Boolean>();
+	static final ThreadLocal<Boolean> threadBlocked = new ThreadLocal<Boolean>();
 
 	static HttpClient newInstance() {
 		DefaultHttpClient client = new DefaultHttpClient();

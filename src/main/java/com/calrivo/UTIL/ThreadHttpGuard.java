@@ -9,7 +9,7 @@ final class ThreadHttpGuard implements
 
 public final void process(final HttpRequest request,
 		final HttpContext context) {
-	if (Boolean.TRUE.equals(AndroidHttpClient.a.get())) {
+	if (Boolean.TRUE.equals(AndroidHttpClient.threadBlocked.get())) {
 		throw new RuntimeException("This thread forbids HTTP requests");
 	}
 }

@@ -65,12 +65,12 @@ public class ImageDownloaderTest {
 	@Test
 	public void requestOnAForbiddingThreadIsRefused() throws Exception {
 		final String server = StandIn.start();
-		AndroidHttpClient.a.set(Boolean.TRUE);
+		AndroidHttpClient.threadBlocked.set(Boolean.TRUE);
 		try {
 			assertThrows(RuntimeException.class,
 					() -> AndroidHttpClient.newInstance().execute(new HttpGet(server + "files/icon.png")));
 		} finally {
-			AndroidHttpClient.a.remove();
+			AndroidHttpClient.threadBlocked.remove();
 		}
 	}
 }
