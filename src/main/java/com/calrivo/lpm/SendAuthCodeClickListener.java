@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.view.View;
 
 import com.calrivo.UTIL.CallWebPage;
 import com.calrivo.UTIL.WebService;
@@ -26,41 +27,31 @@ final class SendAuthCodeClickListener implements android.content.DialogInterface
 		try {
 			packageinfo = owner.getPackageManager().getPackageInfo(
 					owner.getPackageName(), 0);
-		} catch (PackageManager.NameNotFoundException namenotfoundexception) {
+		} catch (PackageManager.NameNotFoundException e) {
 		}
-		String s = owner.phoneNumber;
-		StringBuilder stringbuilder = new StringBuilder("Android_");
-		String s1 = stringbuilder.append(Build.VERSION.RELEASE)
-				.toString();
-		int j = packageinfo.versionCode;
 		if (WebService
 				.Adduser(
-						s,
-						s1,
-						Integer.toString(j),
+						owner.phoneNumber,
+						"Android_" + Build.VERSION.RELEASE,
+						Integer.toString(packageinfo.versionCode),
 						"lpm").contains("OK")) {
-			String s2 = WebService.RequestAuthCode(owner.phoneNumber,
+			String authCode = WebService.RequestAuthCode(owner.phoneNumber,
 					"lpm");
-			StringBuilder stringbuilder1 = new StringBuilder(
-					"/smsservice.aspx?user_id=YOUR_USER_ID&corp_key=YOUR_CORP_KEY&sms_from=");
-			StringBuilder stringbuilder2 = new StringBuilder()
-					.append(stringbuilder1.toString());
 			CallWebPage
 					.GetWebPageData(
 							"https://sms.xnoti.com",
-							(new StringBuilder(String.valueOf(stringbuilder2
-									.append(owner.phoneNumber).append("&sms_to=")
-									.toString())))
-									.append(owner.phoneNumber)
-									.append("&sms_msg=")
-									.append(URLEncoder
-											.encode("\uB85C\uC6B0\uD504\uB77C\uC774\uC2A4\uBB34\uBE44 \uC778\uC99D\uBC88\uD638\uB294 "))
-									.append("[")
-									.append(s2.replace("\"", ""))
-									.append("]")
-									.append(URLEncoder
-											.encode("\uC785\uB2C8\uB2E4.")).toString());
-			owner.new getMobileNum().execute(new Void[0]);
+							"/smsservice.aspx?user_id=YOUR_USER_ID&corp_key=YOUR_CORP_KEY&sms_from="
+									+ owner.phoneNumber + "&sms_to="
+									+ owner.phoneNumber
+									+ "&sms_msg="
+									+ URLEncoder
+											.encode("\uB85C\uC6B0\uD504\uB77C\uC774\uC2A4\uBB34\uBE44 \uC778\uC99D\uBC88\uD638\uB294 ")
+									+ "["
+									+ authCode.replace("\"", "")
+									+ "]"
+									+ URLEncoder
+											.encode("\uC785\uB2C8\uB2E4."));
+			owner.new getMobileNum().execute();
 			Intent intent = new Intent(owner.getApplicationContext(),
 					smsReceive.class);
 			owner.startService(intent);
@@ -69,8 +60,8 @@ final class SendAuthCodeClickListener implements android.content.DialogInterface
 			owner.resendButton.setEnabled(true);
 			return;
 		}
-		owner.firstLayout.setVisibility(8);
-		owner.secondLayout.setVisibility(0);
+		owner.firstLayout.setVisibility(View.GONE);
+		owner.secondLayout.setVisibility(View.VISIBLE);
 		SharedPreferences.Editor editor = owner
 				.getApplicationContext()
 				.getSharedPreferences("lpm", 0)
