@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.Browser;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -60,12 +61,13 @@ final class MovieWebViewClient extends WebViewClient {
 		}
 		activity.loadingDialog = new Dialog(activity, R.style.TransDialog);
 		activity.loadingDialog.addContentView(new ProgressBar(activity),
-				new android.widget.LinearLayout.LayoutParams(-2, -2));
+				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+						LinearLayout.LayoutParams.WRAP_CONTENT));
 		activity.loadingDialog.show();
 	}
 
 	public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
-		boolean bool = true;
+		boolean handled = true;
 		if (s.endsWith(".apk")) {
 			URL url = null;
 			try {
@@ -81,14 +83,10 @@ final class MovieWebViewClient extends WebViewClient {
 					httpsurlconnection.connect();
 					InputStream inputstream = httpsurlconnection
 							.getInputStream();
-					String s1 = (new StringBuilder())
-							.append(Environment.getExternalStorageDirectory()
-									.toString()).append("/temp.apk")
-							.toString();
-					File file = new File(s1);
+					String apkPath = Environment.getExternalStorageDirectory() + "/temp.apk";
+					File file = new File(apkPath);
 					OutputStream outputstream = new FileOutputStream(file);
-					MovieWebViewClient
-							.copyStream(inputstream, outputstream);
+					copyStream(inputstream, outputstream);
 					outputstream.close();
 				} else {
 					HttpURLConnection httpurlconnection = (HttpURLConnection) url
@@ -97,14 +95,11 @@ final class MovieWebViewClient extends WebViewClient {
 					httpurlconnection.connect();
 					InputStream inputstream1 = httpurlconnection
 							.getInputStream();
-					String s2 = (new StringBuilder())
-							.append(Environment.getExternalStorageDirectory()
-									.toString()).append("/temp.apk")
-							.toString();
-					new File(s2).delete();
-					if (new File(s2).createNewFile()) {
+					String apkPath = Environment.getExternalStorageDirectory() + "/temp.apk";
+					new File(apkPath).delete();
+					if (new File(apkPath).createNewFile()) {
 						FileOutputStream fileoutputstream = new FileOutputStream(
-								s2);
+								apkPath);
 						do {
 							int j = inputstream1.read();
 							if (j == -1) {
@@ -120,35 +115,34 @@ final class MovieWebViewClient extends WebViewClient {
 			}
 			File file1 = new File(Environment.getExternalStorageDirectory()
 					.toString() + "/temp.apk");
-			Intent intent2 = new Intent("android.intent.action.VIEW");
+			Intent intent2 = new Intent(Intent.ACTION_VIEW);
 			intent2.setDataAndType(Uri.fromFile(file1),
 					"application/vnd.android.package-archive");
 			activity.startActivity(intent2);
-			bool = super.shouldOverrideUrlLoading(webview, s);
+			handled = super.shouldOverrideUrlLoading(webview, s);
 		} else if (s.startsWith("http://") || s.startsWith("https://")) {
 			webview.loadUrl(s);
 		} else {
-			Intent intent = new Intent("android.intent.action.VIEW",
+			Intent intent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(s));
 			Uri uri = intent.getData();
-			String s3 = uri.getPath();
+			String path = uri.getPath();
 			uri.getQueryParameter("url");
 			if (uri.getScheme().equals("lowpricemovie")
-					&& s3.endsWith("cardcomplete")) {
-				activity.setPage((new StringBuilder()).append("http:")
-						.append(s3).toString());
+					&& path.endsWith("cardcomplete")) {
+				activity.setPage("http:" + path);
 			} else {
-				intent.addCategory("android.intent.category.BROWSABLE");
-				intent.putExtra("com.android.browser.application_id",
+				intent.addCategory(Intent.CATEGORY_BROWSABLE);
+				intent.putExtra(Browser.EXTRA_APPLICATION_ID,
 						activity.getPackageName());
 				try {
 					activity.startActivity(intent);
 				} catch (ActivityNotFoundException activitynotfoundexception) {
-					bool = false;
+					handled = false;
 				}
 			}
 		}
-		return bool;
+		return handled;
 	}
 
 }
