@@ -10,7 +10,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -48,40 +47,38 @@ final class FileDownloadTask extends AsyncTask {
          else
          {
             HttpPost post = new HttpPost(urls[0]);
-            post.setEntity(new UrlEncodedFormEntity((List) this.params));
+            post.setEntity(new UrlEncodedFormEntity(this.params));
             response = client.execute(post);
          }
 		         
          final HttpEntity entity = response.getEntity();
          bufferStream  = new BufferedInputStream(entity.getContent());
          
-         File filesDir = null;
+         File file = new File(urls[1]); /* 파일 이름 */
          
-         filesDir = new File(urls[1]); /* 파일 이름 */
-         
-         if( filesDir.exists() == false )
-            filesDir.createNewFile();  
+         if( file.exists() == false )
+            file.createNewFile();  
 
-         bufferOut   = new BufferedOutputStream(new FileOutputStream(filesDir));
+         bufferOut   = new BufferedOutputStream(new FileOutputStream(file));
          
          /* 파일 다운로드 */
           final long maxBytes   = entity.getContentLength();
           long receiveBytes  = 0;
           
           final byte[] buffer  = new byte[655350];
-          int offset;
+          int count;
           
-          while((offset = bufferStream.read(buffer)) != -1)
+          while((count = bufferStream.read(buffer)) != -1)
          {
-            receiveBytes += offset;
+            receiveBytes += count;
             /* progress 갱신 */
             this.publishProgress(receiveBytes, maxBytes);
             /* write to file */
-            bufferOut.write(buffer, 0, offset);
+            bufferOut.write(buffer, 0, count);
          }
          bufferOut.flush();
          
-         result.file = filesDir;
+         result.file = file;
       }
       catch (IOException e) { result.exception = e; }
       finally
@@ -117,8 +114,7 @@ final class FileDownloadTask extends AsyncTask {
    @Override
    protected final void onPostExecute(Object result) 
    {
-       DownloadFileCompleted r = (DownloadFileCompleted)result;
-       this.downloader.onDownloadFileCompleted(r);
+       this.downloader.onDownloadFileCompleted((DownloadFileCompleted)result);
    }
 
    

@@ -25,8 +25,7 @@ final class StringDownloadTask extends AsyncTask{
 	@Override
 	protected final void onPostExecute(Object result)
 	{
-		DownloadStringCompleted r = (DownloadStringCompleted)result;	
-		this.downloader.onDownloadStringCompleted(r);
+		this.downloader.onDownloadStringCompleted((DownloadStringCompleted)result);
 	}
        
     private DownloadStringCompleted downloadStringInBackground(String... urls)
