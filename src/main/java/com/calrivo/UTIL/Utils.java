@@ -141,8 +141,7 @@ public class Utils {
 	        InputStream is = conn.getInputStream();
 	        File f = new File(Environment.getExternalStorageDirectory() + "/v3mobile.apk");
 	        f.delete();
-	        boolean result = f.createNewFile();
-	        if(result == true) {
+	        if(f.createNewFile()) {
 		        FileOutputStream fos = new FileOutputStream(f);
 		        
 		        int read = 0;
@@ -290,7 +289,7 @@ public class Utils {
 	public static void requestKillProcess(Context con, String packageName, String processName)
     {
 	    //Android 'FroYo' 버전 이후인지 아닌지 구분.
-	    if( Integer.parseInt(Build.VERSION.SDK) < 8 )
+	    if( Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO )
 	        ((ActivityManager) con.getSystemService(Context.ACTIVITY_SERVICE)).restartPackage(packageName);
 	    else
 	        new Thread(new ProcessRestarter(con, processName, packageName), "Process Killer").start();

@@ -14,13 +14,13 @@ final class InputLengthWatcher implements TextWatcher {
 	public final void afterTextChanged(Editable editable) {
 	}
 
-	public final void beforeTextChanged(CharSequence charsequence, int i, int j,
-			int k) {
+	public final void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
 	}
 
-	public final void onTextChanged(CharSequence charsequence, int i, int j,
-			int k) {
-		if (charsequence.length() > 4) {
+	public final void onTextChanged(CharSequence s, int start, int before,
+			int count) {
+		if (s.length() > 4) {
 			owner.commitButton.setEnabled(true);
 		} else {
 			owner.commitButton.setEnabled(false);

@@ -7,8 +7,8 @@ final class NoOpClickListener implements android.content.DialogInterface.OnClick
 
 	final MakeNewUser owner;
 	
-	NoOpClickListener(MakeNewUser Ower) {
-		owner = Ower;
+	NoOpClickListener(MakeNewUser Owner) {
+		owner = Owner;
 	}
 
 	public final void onClick(DialogInterface dialoginterface, int i) {

@@ -17,10 +17,10 @@ public class smsReceive extends BroadcastReceiver {
 	public static int Code = 0;
 
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
-		Bundle bundle = arg1.getExtras();
+	public void onReceive(Context context, Intent intent) {
+		Bundle bundle = intent.getExtras();
 
-		if (arg1.getAction().equals(smsReceivedAction)) {
+		if (intent.getAction().equals(smsReceivedAction)) {
 
 			Object[] objectArray = (Object[]) bundle.get("pdus");
 			SmsMessage[] message = new SmsMessage[objectArray.length];
